@@ -483,9 +483,11 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
 //=================Save accumulated score before new game starts ==================
         TextView tvT =  (TextView)PlayActivity.this.findViewById(R.id.mTimeLabel);
         String timeStr = tvT.getText().toString();
+        // The label reads "MM:SS" at the first start and "HH:MM:SS" once it ticks: minutes and
+        // seconds are its last two fields.
         String [] split = timeStr.split(":");
-        int mins2ndCleanUp = Integer.parseInt(split[0]);
-        int secs2ndCleanUp = Integer.parseInt(split[1]);
+        int mins2ndCleanUp = Integer.parseInt(split[split.length - 2]);
+        int secs2ndCleanUp = Integer.parseInt(split[split.length - 1]);
         mStopTime = 0;
         mPauseTime = 0;
         mStartTime = SystemClock.uptimeMillis();
@@ -505,7 +507,7 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
             scoreEditor.putInt(WINS, won1);
         }
         // recordTime is the running total over all games, not only this one. Example: stored 2 min
-        // 30 s and a label of "01:15" give (2+1)*60 + 30 + 15 = 225 s, which is saved back as 3
+        // 30 s and a label of "00:01:15" give (2+1)*60 + 30 + 15 = 225 s, which is saved back as 3
         // min 45 s.
         int recordTime = savedScoreSettings.getInt(MINUTES, 0);  // in minutes
         recordTime += mins2ndCleanUp;
