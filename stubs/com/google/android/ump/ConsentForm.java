@@ -29,6 +29,7 @@ public final class ConsentForm {
         text.setText("Consent form (stand-in): no consent service is reachable here.");
         layout.addView(text);
         Button close = new Button(activity);
+        close.setId(android.R.id.button1);
         close.setText("Close");
         close.setOnClickListener(v -> dialog.dismiss());
         layout.addView(close);
