@@ -275,7 +275,8 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
             }
 
         //================================================================
-            if (bulls == 4 || row > 10) {
+            // The twelfth row holds a scored guess only once all twelve turns are used.
+            if (bulls == 4 || entry[11].length() > 0) {
                 final Dialog dialog = new Dialog(context, R.style.JulianDialog);
                 dialog.setContentView(R.layout.dialog_new_game);
                 String title = bulls == 4 ? "You win!" : "Game over!";
@@ -484,9 +485,10 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
         TextView tvT =  (TextView)PlayActivity.this.findViewById(R.id.mTimeLabel);
         String timeStr = tvT.getText().toString();
         // The label reads "MM:SS" at the first start and "HH:MM:SS" once it ticks: minutes and
-        // seconds are its last two fields.
+        // seconds are its last two fields, and hours count as 60 minutes each.
         String [] split = timeStr.split(":");
-        int mins2ndCleanUp = Integer.parseInt(split[split.length - 2]);
+        int mins2ndCleanUp = Integer.parseInt(split[split.length - 2])
+                + (split.length > 2 ? Integer.parseInt(split[0]) * 60 : 0);
         int secs2ndCleanUp = Integer.parseInt(split[split.length - 1]);
         mStopTime = 0;
         mPauseTime = 0;
@@ -521,8 +523,8 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
         scoreEditor.putInt(MINUTES, (int)(recordTime/60));
         scoreEditor.putInt(SECS, (int)(recordTime % 60));
         int numTries = getNumTries(row);
-        // Points are only earned for a win
-        float recTimePoints = numTries * getTimeMultiplier(recordTime) * (won ? 1.0f : 0.0f);
+        // Points are only earned for a win, and the multiplier takes this game's time alone
+        float recTimePoints = numTries * getTimeMultiplier(mins2ndCleanUp * 60 + secs2ndCleanUp) * (won ? 1.0f : 0.0f);
         //=================================================================
         recTimePoints += savedScoreSettings.getFloat(POINTS, (float)0.0);
         scoreEditor.putFloat(POINTS, recTimePoints);
@@ -575,9 +577,11 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
     protected void onStop() {
         super.onStop();
         mHandler.removeCallbacks(mUpdateTimeTask);
-        // The stop time and pause saved here let onCreate add the time spent away to mPauseTime.
+        // The stop time and pause saved here let onCreate or onRestart add the time spent away to
+        // mPauseTime.
+        mStopTime = SystemClock.uptimeMillis();
         SharedPreferences.Editor editor = savedScoreSettings.edit();
-        editor.putLong(STOP_TIME, SystemClock.uptimeMillis());
+        editor.putLong(STOP_TIME, mStopTime);
         editor.putLong(PAUSE_TIME, mPauseTime);
         editor.commit();      // commit the values
         saveCurrentStatus();
@@ -613,6 +617,7 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
     @Override
     protected void onRestart() {
         super.onRestart();
+        mPauseTime += SystemClock.uptimeMillis() - mStopTime;
     }
 
     // onPause()

@@ -60,7 +60,8 @@ public class PlayActivityTest {
 
     @Test
     public void newGameDrawsFourDistinctDigitsAndTheLabelTicks() {
-        PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        PlayActivity play = controller.get();
         Set<Character> digits = new HashSet<>();
         for (char c : play.theNumber.toCharArray())
             digits.add(c);
@@ -69,6 +70,12 @@ public class PlayActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3725));
         assertEquals("01:02:05", ((TextView) play.findViewById(R.id.mTimeLabel)).getText().toString());
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("01:02:10", ((TextView) play.findViewById(R.id.mTimeLabel)).getText().toString());
     }
 
     @Test
@@ -103,8 +110,9 @@ public class PlayActivityTest {
     @Test
     public void winRecordsGameTimeAndPoints() {
         PlayActivity play = start(1, 2, 3, 4);
+        score(play).edit().putInt(PlayActivity.MINUTES, 10).commit();
         guess(play, "5678");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         guess(play, "1234");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("You win!", shadowOf(dialog).getTitle().toString());
@@ -112,29 +120,38 @@ public class PlayActivityTest {
         dialog.findViewById(R.id.button_yes).performClick();
         assertEquals(1, score(play).getInt(PlayActivity.GAMESPLAYED, 0));
         assertEquals(1, score(play).getInt(PlayActivity.WINS, 0));
-        assertEquals(2, score(play).getInt(PlayActivity.MINUTES, 0));
-        assertEquals(30, score(play).getInt(PlayActivity.SECS, 0));
-        // Two rows: 50 points for the tries, times 0.3 for 150 s.
-        assertEquals(15f, score(play).getFloat(PlayActivity.POINTS, 0), 0.001);
+        assertEquals(10, score(play).getInt(PlayActivity.MINUTES, 0));
+        assertEquals(20, score(play).getInt(PlayActivity.SECS, 0));
+        // Two rows: 50 points for the tries, times 1.5 for this game's 20 s.
+        assertEquals(75f, score(play).getFloat(PlayActivity.POINTS, 0), 0.001);
         assertEquals("", text(play, 0));
         assertFalse(dialog.isShowing());
+
+        play.d1 = 1; play.d2 = 2; play.d3 = 3; play.d4 = 4;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3630));
+        guess(play, "1234");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+        assertEquals(70, score(play).getInt(PlayActivity.MINUTES, 0));
+        assertEquals(50, score(play).getInt(PlayActivity.SECS, 0));
+        // One row: 40 points, times 0.3 for 1 h 0 min 30 s.
+        assertEquals(87f, score(play).getFloat(PlayActivity.POINTS, 0), 0.001);
     }
 
     @Test
-    public void elevenMissesEndTheGameWithoutAWin() {
+    public void twelveMissesEndTheGameWithoutAWin() {
         PlayActivity play = start(1, 2, 3, 4);
-        for (int i = 0; i < 10; i++)
+        for (int i = 0; i < 11; i++)
             guess(play, "5678");
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        guess(play, "5678");
+        assertEquals("5678 Bulls=0 Cows=0", guess(play, "5678"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Game over!", shadowOf(dialog).getTitle().toString());
         dialog.findViewById(R.id.button_no).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, score(play).getInt(PlayActivity.GAMESPLAYED, 0));
 
-        guess(play, "5678");
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+        play.findViewById(R.id.button12).performClick();
+        dialog.findViewById(R.id.button_yes).performClick();
         assertEquals(1, score(play).getInt(PlayActivity.GAMESPLAYED, 0));
         assertEquals(0, score(play).getInt(PlayActivity.WINS, 0));
         assertEquals(0f, score(play).getFloat(PlayActivity.POINTS, 0), 0);
