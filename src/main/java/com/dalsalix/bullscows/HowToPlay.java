@@ -45,7 +45,7 @@ protected void onCreate(Bundle savedInstanceState) {
     tv.setMovementMethod(LinkMovementMethod.getInstance());
 
     // IABConsent needs both contexts before any other call. Its preference reads use the
-    // application context, and composeAdRequest writes to this activity's private preferences.
+    // application context, and so does composeAdRequest's write of gad_rdp.
     iabConsent = new IABConsent();
     iabConsent.setContext(getApplicationContext(),this);
 
@@ -139,5 +139,14 @@ protected void onCreate(Bundle savedInstanceState) {
         Log.i ("<><><><><>HowToPlay", " canIUseAds()=" + iabConsent.canIUseAds());
 
 }//onCreate
+
+// onDestroy()
+@Override
+protected void onDestroy() {
+    if (mAdView != null) {
+        mAdView.destroy();
+    }
+    super.onDestroy();
+}
 
 }//HowToPlay

@@ -251,9 +251,9 @@ public class IABConsent {
             if (ccpa) {
                 // rdp=1 asks for restricted data processing.
                 extraOptions.putInt("rdp", 1);
-                // gad_rdp goes to this activity's own preferences file, not the default one, and
-                // commit writes it synchronously before the request is built.
-                SharedPreferences mPrefs = activityContext.getPreferences(Context.MODE_PRIVATE);
+                // gad_rdp goes to the default preferences, where the ads SDK reads it, and commit
+                // writes it synchronously before the request is built.
+                SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
                 SharedPreferences.Editor mPrefsPrivateEditor = mPrefs.edit();
                 mPrefsPrivateEditor.putInt("gad_rdp", 1);
                 mPrefsPrivateEditor.commit();

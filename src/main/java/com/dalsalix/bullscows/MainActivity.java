@@ -30,12 +30,12 @@ public class MainActivity extends AppCompatActivity {
     public SharedPreferences savedScoreSettings;
     /**
      * Kept in a field because SharedPreferences holds registered listeners only weakly, so an
-     * inline lambda could be collected and stop firing. It reacts to any change of "consent_form",
-     * whatever the new value.
+     * inline lambda could be collected and stop firing. It reacts when "consent_form" turns true,
+     * so its own reset to false shows no second form.
      */
     private SharedPreferences.OnSharedPreferenceChangeListener listener =
             (prefs, key) -> {
-                if (key.equals("consent_form")) {
+                if (key.equals("consent_form") && prefs.getBoolean("consent_form", false)) {
                     iabConsent.consentFormShow();
                     // Resets the flag synchronously so the next change to "consent_form" is seen
                     // as a change again.

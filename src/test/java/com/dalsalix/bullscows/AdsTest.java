@@ -54,13 +54,12 @@ public class AdsTest {
     @Test
     public void adRequestMarksRdpWhileCcpaIsOn() {
         defaults.edit().putInt("IABTCF_gdprApplies", 0).commit();
-        Activity on = Robolectric.buildActivity(HowToPlay.class).setup().get();
-        assertEquals(1, on.getPreferences(Context.MODE_PRIVATE).getInt("gad_rdp", 0));
+        Robolectric.buildActivity(HowToPlay.class).setup();
+        assertEquals(1, defaults.getInt("gad_rdp", 0));
 
-        on.getPreferences(Context.MODE_PRIVATE).edit().clear().commit();
-        defaults.edit().putBoolean("ccpa_switch", false).commit();
-        Activity off = Robolectric.buildActivity(HowToPlay.class).setup().get();
-        assertFalse(off.getPreferences(Context.MODE_PRIVATE).contains("gad_rdp"));
+        defaults.edit().remove("gad_rdp").putBoolean("ccpa_switch", false).commit();
+        Robolectric.buildActivity(HowToPlay.class).setup();
+        assertFalse(defaults.contains("gad_rdp"));
     }
 
     @Test
