@@ -11,17 +11,13 @@ import android.widget.TextView;
 
 public final class ConsentForm {
     private final ConsentInformation consentInformation;
-    private Dialog dialog;
 
     ConsentForm(ConsentInformation consentInformation) {
         this.consentInformation = consentInformation;
     }
 
-    /** One form is one dialog: showing it while it is up changes nothing. */
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
-        if (dialog != null && dialog.isShowing())
-            return;
-        dialog = new Dialog(activity);
+        Dialog dialog = new Dialog(activity);
         dialog.setTitle("Consent form");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
