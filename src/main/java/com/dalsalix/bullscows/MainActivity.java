@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
 
     private OnClickListener buttonHowToPlayListener = new OnClickListener() {
         public void onClick(View v) {
-            Intent sendIntent = new Intent(MainActivity.this, com.dalsalix.bullscows.HowToPlay.class);
+            Intent sendIntent = new Intent(MainActivity.this, HowToPlay.class);
             startActivity(sendIntent);
         }
     };
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            Button button_no = (Button) dialog.findViewById(R.id.button_no);
+            Button button_no = dialog.findViewById(R.id.button_no);
             button_no.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -107,7 +107,7 @@ Context mContext; // app context
 // Updates the elapsed-time label once per second
 private Runnable mUpdateTimeTask = new Runnable() {
     public void run() {
-        TextView tv =  (TextView)PlayActivity.this.findViewById(R.id.mTimeLabel);
+        TextView tv =  findViewById(R.id.mTimeLabel);
         long firstTime = mStartTime;
         long now = SystemClock.uptimeMillis();
         // Elapsed time leaves out mPauseTime, the total time spent stopped. All three values come
@@ -133,7 +133,7 @@ private Runnable mUpdateTimeTask = new Runnable() {
 
 private View.OnClickListener button0_9_Delete_ClickListener = new View.OnClickListener() {
     public void onClick(View v) {
-        String tv = new String("0");
+        String tv = "0";
         // Each button id maps to one digit as a string; button_yes keeps the initial "0".
         if (R.id.button_yes == v.getId()) {
         } else if (R.id.button_clear_results == v.getId()) {
@@ -160,18 +160,18 @@ private View.OnClickListener button0_9_Delete_ClickListener = new View.OnClickLi
             tv = "Guess";
         }
 
-        final TextView entry[] = { (TextView) findViewById(R.id.textView1)
-                , (TextView) findViewById(R.id.textView2)
-                , (TextView) findViewById(R.id.textView3)
-                , (TextView) findViewById(R.id.textView4)
-                , (TextView) findViewById(R.id.textView5)
-                , (TextView) findViewById(R.id.textView6)
-                , (TextView) findViewById(R.id.textView7)
-                , (TextView) findViewById(R.id.textView8)
-                , (TextView) findViewById(R.id.textView9)
-                , (TextView) findViewById(R.id.textView10)
-                , (TextView) findViewById(R.id.textView11)
-                , (TextView) findViewById(R.id.textView12)
+        final TextView entry[] = { findViewById(R.id.textView1)
+                , findViewById(R.id.textView2)
+                , findViewById(R.id.textView3)
+                , findViewById(R.id.textView4)
+                , findViewById(R.id.textView5)
+                , findViewById(R.id.textView6)
+                , findViewById(R.id.textView7)
+                , findViewById(R.id.textView8)
+                , findViewById(R.id.textView9)
+                , findViewById(R.id.textView10)
+                , findViewById(R.id.textView11)
+                , findViewById(R.id.textView12)
         };
 /* Button */
         if (tv.equals("Delete") || tv.equals("Guess")) {
@@ -248,18 +248,18 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
                 }
             }
 
-            final TextView entry[] = {(TextView) findViewById(R.id.textView1)
-                    , (TextView) findViewById(R.id.textView2)
-                    , (TextView) findViewById(R.id.textView3)
-                    , (TextView) findViewById(R.id.textView4)
-                    , (TextView) findViewById(R.id.textView5)
-                    , (TextView) findViewById(R.id.textView6)
-                    , (TextView) findViewById(R.id.textView7)
-                    , (TextView) findViewById(R.id.textView8)
-                    , (TextView) findViewById(R.id.textView9)
-                    , (TextView) findViewById(R.id.textView10)
-                    , (TextView) findViewById(R.id.textView11)
-                    , (TextView) findViewById(R.id.textView12)
+            final TextView entry[] = {findViewById(R.id.textView1)
+                    , findViewById(R.id.textView2)
+                    , findViewById(R.id.textView3)
+                    , findViewById(R.id.textView4)
+                    , findViewById(R.id.textView5)
+                    , findViewById(R.id.textView6)
+                    , findViewById(R.id.textView7)
+                    , findViewById(R.id.textView8)
+                    , findViewById(R.id.textView9)
+                    , findViewById(R.id.textView10)
+                    , findViewById(R.id.textView11)
+                    , findViewById(R.id.textView12)
             };
 
             String resultStr = " Bulls=" + String.valueOf(bulls) + " Cows=" + String.valueOf(cows);
@@ -375,7 +375,7 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
             });
 
 //===============================================================================================
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.root);
+            LinearLayout linearLayout = findViewById(R.id.root);
             int width = LinearLayout.LayoutParams.MATCH_PARENT;
             int height = LinearLayout.LayoutParams.WRAP_CONTENT;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
@@ -389,29 +389,29 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
             }
         }
         //=================================================================================================
-        Button mButtonYes = (Button) findViewById(R.id.button_yes);
+        Button mButtonYes = findViewById(R.id.button_yes);
         mButtonYes.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButtonClearResults = (Button) findViewById(R.id.button_clear_results);
+        Button mButtonClearResults = findViewById(R.id.button_clear_results);
         mButtonClearResults.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButtonHowToPlay = (Button) findViewById(R.id.button_how_to_play);
+        Button mButtonHowToPlay = findViewById(R.id.button_how_to_play);
         mButtonHowToPlay.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButtonScore = (Button) findViewById(R.id.button_score);
+        Button mButtonScore = findViewById(R.id.button_score);
         mButtonScore.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButton5 = (Button) findViewById(R.id.button5);
+        Button mButton5 = findViewById(R.id.button5);
         mButton5.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButton6 = (Button) findViewById(R.id.button6);
+        Button mButton6 = findViewById(R.id.button6);
         mButton6.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButton7 = (Button) findViewById(R.id.button7);
+        Button mButton7 = findViewById(R.id.button7);
         mButton7.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButton8 = (Button) findViewById(R.id.button8);
+        Button mButton8 = findViewById(R.id.button8);
         mButton8.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButton9 = (Button) findViewById(R.id.button9);
+        Button mButton9 = findViewById(R.id.button9);
         mButton9.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButton10 = (Button) findViewById(R.id.button10);
+        Button mButton10 = findViewById(R.id.button10);
         mButton10.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButton11 = (Button) findViewById(R.id.button11);
+        Button mButton11 = findViewById(R.id.button11);
         mButton11.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButton12 = (Button) findViewById(R.id.button12);
+        Button mButton12 = findViewById(R.id.button12);
         mButton12.setOnClickListener(buttonGuess_ClickListener);
         //=============================================Initialize for previous settings if any==============================
         savedStatusSettings = getSharedPreferences(STATUS_FILE, 0);
@@ -482,7 +482,7 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
         SharedPreferences.Editor scoreEditor =  savedScoreSettings.edit();
         SharedPreferences.Editor statusEditor =  savedStatusSettings.edit();
 //=================Save accumulated score before new game starts ==================
-        TextView tvT =  (TextView)PlayActivity.this.findViewById(R.id.mTimeLabel);
+        TextView tvT =  findViewById(R.id.mTimeLabel);
         String timeStr = tvT.getText().toString();
         // The label reads "MM:SS" at the first start and "HH:MM:SS" once it ticks: minutes and
         // seconds are its last two fields, and hours count as 60 minutes each.
@@ -520,13 +520,13 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
 
 //==================================================================================
 
-        scoreEditor.putInt(MINUTES, (int)(recordTime/60));
-        scoreEditor.putInt(SECS, (int)(recordTime % 60));
+        scoreEditor.putInt(MINUTES, recordTime/60);
+        scoreEditor.putInt(SECS, recordTime % 60);
         int numTries = getNumTries(row);
         // Points are only earned for a win, and the multiplier takes this game's time alone
         float recTimePoints = numTries * getTimeMultiplier(mins2ndCleanUp * 60 + secs2ndCleanUp) * (won ? 1.0f : 0.0f);
         //=================================================================
-        recTimePoints += savedScoreSettings.getFloat(POINTS, (float)0.0);
+        recTimePoints += savedScoreSettings.getFloat(POINTS, 0.0f);
         scoreEditor.putFloat(POINTS, recTimePoints);
         scoreEditor.commit();      // commit the values
 //====== Reset  ===================
@@ -567,7 +567,7 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
         ((TextView)findViewById(R.id.textView11)).setText("");
         ((TextView)findViewById(R.id.textView12)).setText("");
         //=========================================================================================================
-        final TextView timeView = (TextView) findViewById(R.id.mTimeLabel);
+        final TextView timeView = findViewById(R.id.mTimeLabel);
         // The next tick, 100 ms later, replaces this with the full hours:minutes:seconds form.
         timeView.setText("00:00");
     }
@@ -632,7 +632,7 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
 //==================================================================================================================
     public void saveCurrentStatus(){
         SharedPreferences.Editor editor =  savedStatusSettings.edit();
-        TextView tvT = (TextView) findViewById(R.id.textView1);
+        TextView tvT = findViewById(R.id.textView1);
         String chSt = (String)tvT.getText();
         if (chSt.equals("")) {
             return;
@@ -662,73 +662,73 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
 //==============================================================================================
     public void getCurrentStatus(){
         String text  = savedStatusSettings.getString(MOVE1, "Not found");
-        TextView tv1 = (TextView)findViewById(R.id.textView1);
+        TextView tv1 = findViewById(R.id.textView1);
         if(!text.contentEquals("Not found")) {
             tv1.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE2, "Not found");
-        TextView tv2 = (TextView)findViewById(R.id.textView2);
+        TextView tv2 = findViewById(R.id.textView2);
         if(!text.contentEquals("Not found")) {
             tv2.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE3, "Not found");
-        TextView tv3 = (TextView)findViewById(R.id.textView3);
+        TextView tv3 = findViewById(R.id.textView3);
         if(!text.contentEquals("Not found")) {
             tv3.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE4, "Not found");
-        TextView tv4 = (TextView)findViewById(R.id.textView4);
+        TextView tv4 = findViewById(R.id.textView4);
         if(!text.contentEquals("Not found")) {
             tv4.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE5, "Not found");
-        TextView tv5 = (TextView)findViewById(R.id.textView5);
+        TextView tv5 = findViewById(R.id.textView5);
         if(!text.contentEquals("Not found")) {
             tv5.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE6, "Not found");
-        TextView tv6 = (TextView)findViewById(R.id.textView6);
+        TextView tv6 = findViewById(R.id.textView6);
         if(!text.contentEquals("Not found")) {
             tv6.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE7, "Not found");
-        TextView tv7 = (TextView)findViewById(R.id.textView7);
+        TextView tv7 = findViewById(R.id.textView7);
         if(!text.contentEquals("Not found")) {
             tv7.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE8, "Not found");
-        TextView tv8 = (TextView)findViewById(R.id.textView8);
+        TextView tv8 = findViewById(R.id.textView8);
         if(!text.contentEquals("Not found")) {
             tv8.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE9, "Not found");
-        TextView tv9 = (TextView)findViewById(R.id.textView9);
+        TextView tv9 = findViewById(R.id.textView9);
         if(!text.contentEquals("Not found")) {
             tv9.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE10, "Not found");
-        TextView tv10 = (TextView)findViewById(R.id.textView10);
+        TextView tv10 = findViewById(R.id.textView10);
         if(!text.contentEquals("Not found")) {
             tv10.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE11, "Not found");
-        TextView tv11 = (TextView)findViewById(R.id.textView11);
+        TextView tv11 = findViewById(R.id.textView11);
         if(!text.contentEquals("Not found")) {
             tv11.setText(text);
         }
 
         text  = savedStatusSettings.getString(MOVE12, "Not found");
-        TextView tv12 = (TextView)findViewById(R.id.textView12);
+        TextView tv12 = findViewById(R.id.textView12);
         if(!text.contentEquals("Not found")) {
             tv12.setText(text);
         }

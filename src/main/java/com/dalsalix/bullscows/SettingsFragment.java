@@ -48,7 +48,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
         // The preference screen exists here because super.onCreate has already run
         // onCreatePreferences.
-        android.content.SharedPreferences sharedPreferences = getPreferenceScreen().getSharedPreferences();
+        SharedPreferences sharedPreferences = getPreferenceScreen().getSharedPreferences();
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
 
@@ -58,7 +58,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     public void onDestroy() {
         super.onDestroy();
 
-        android.content.SharedPreferences sharedPreferences = getPreferenceScreen().getSharedPreferences();
+        SharedPreferences sharedPreferences = getPreferenceScreen().getSharedPreferences();
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 }
