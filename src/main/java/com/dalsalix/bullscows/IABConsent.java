@@ -253,10 +253,10 @@ public class IABConsent {
                 extraOptions.putInt("rdp", 1);
                 // gad_rdp goes to the default preferences, where the ads SDK reads it, and commit
                 // writes it synchronously before the request is built.
-                SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
-                SharedPreferences.Editor mPrefsPrivateEditor = mPrefs.edit();
-                mPrefsPrivateEditor.putInt("gad_rdp", 1);
-                mPrefsPrivateEditor.commit();
+                SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
+                SharedPreferences.Editor editor = defaultPreferences.edit();
+                editor.putInt("gad_rdp", 1);
+                editor.commit();
             }
 
             adRequest = new AdRequest.Builder()

@@ -119,12 +119,12 @@ public class MainActivity extends AppCompatActivity {
                     // synchronously, so the data is gone before the dialog closes.
                     savedStatusSettings = getSharedPreferences(STATUS_FILE, MODE_PRIVATE);
                     savedScoreSettings = getSharedPreferences(SCORE_FILE, MODE_PRIVATE);
-                    SharedPreferences.Editor sharedPreferencesEditor = savedScoreSettings.edit();
-                    sharedPreferencesEditor.clear();
-                    sharedPreferencesEditor.commit();
-                    SharedPreferences.Editor sharedPreferencesEditorFromSavedStatusActivity = savedStatusSettings.edit();
-                    sharedPreferencesEditorFromSavedStatusActivity.clear();
-                    sharedPreferencesEditorFromSavedStatusActivity.commit();
+                    SharedPreferences.Editor scoreEditor = savedScoreSettings.edit();
+                    scoreEditor.clear();
+                    scoreEditor.commit();
+                    SharedPreferences.Editor statusEditor = savedStatusSettings.edit();
+                    statusEditor.clear();
+                    statusEditor.commit();
                     dialog.dismiss();
                 }
             });

@@ -133,31 +133,31 @@ private Runnable mUpdateTimeTask = new Runnable() {
 
 private View.OnClickListener button0_9_Delete_ClickListener = new View.OnClickListener() {
     public void onClick(View v) {
-        String tv = "0";
+        String key = "0";
         // Each button id maps to one digit as a string; button_yes keeps the initial "0".
         if (R.id.button_yes == v.getId()) {
         } else if (R.id.button_clear_results == v.getId()) {
-            tv = "1";
+            key = "1";
         } else if (R.id.button_how_to_play == v.getId()) {
-            tv = "2";
+            key = "2";
         } else if (R.id.button_score == v.getId()) {
-            tv = "3";
+            key = "3";
         } else if (R.id.button5 == v.getId()) {
-            tv = "4";
+            key = "4";
         } else if (R.id.button6 == v.getId()) {
-            tv = "5";
+            key = "5";
         } else if (R.id.button7 == v.getId()) {
-            tv = "6";
+            key = "6";
         } else if (R.id.button8 == v.getId()) {
-            tv = "7";
+            key = "7";
         } else if (R.id.button9 == v.getId()) {
-            tv = "8";
+            key = "8";
         } else if (R.id.button10 == v.getId()) {
-            tv = "9";
+            key = "9";
         } else if (R.id.button11 == v.getId()) {
-            tv = "Delete";
+            key = "Delete";
         }else if (R.id.button12 == v.getId()) {
-            tv = "Guess";
+            key = "Guess";
         }
 
         final TextView entry[] = { findViewById(R.id.textView1)
@@ -174,10 +174,10 @@ private View.OnClickListener button0_9_Delete_ClickListener = new View.OnClickLi
                 , findViewById(R.id.textView12)
         };
 /* Button */
-        if (tv.equals("Delete") || tv.equals("Guess")) {
+        if (key.equals("Delete") || key.equals("Guess")) {
             // Removes the last character and steps col back. Does nothing on an empty row or when
             // col is 0.
-            if (tv.equals("Delete") && (entry[row].length() > 0) && (col > 0)) {
+            if (key.equals("Delete") && (entry[row].length() > 0) && (col > 0)) {
                 entry[row].setText(entry[row].getText().toString().substring(0, col - 1));
                 col--;
                 if (col < 0) {
@@ -192,8 +192,8 @@ private View.OnClickListener button0_9_Delete_ClickListener = new View.OnClickLi
         // A row holds at most four digits and refuses a digit it already contains. This keeps
         // curNumber free of repeats, which the scoring relies on.
         if (entry[row].length() < 4) {
-            if (!entry[row].getText().toString().contains(tv)) {
-                entry[row].setText(entry[row].getText() + tv);
+            if (!entry[row].getText().toString().contains(key)) {
+                entry[row].setText(entry[row].getText() + key);
                 curNumber = entry[row].getText().toString();
                 col++;
             } else {
@@ -389,14 +389,14 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
             }
         }
         //=================================================================================================
-        Button mButtonYes = findViewById(R.id.button_yes);
-        mButtonYes.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButtonClearResults = findViewById(R.id.button_clear_results);
-        mButtonClearResults.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButtonHowToPlay = findViewById(R.id.button_how_to_play);
-        mButtonHowToPlay.setOnClickListener(button0_9_Delete_ClickListener);
-        Button mButtonScore = findViewById(R.id.button_score);
-        mButtonScore.setOnClickListener(button0_9_Delete_ClickListener);
+        Button mButton1 = findViewById(R.id.button_yes);
+        mButton1.setOnClickListener(button0_9_Delete_ClickListener);
+        Button mButton2 = findViewById(R.id.button_clear_results);
+        mButton2.setOnClickListener(button0_9_Delete_ClickListener);
+        Button mButton3 = findViewById(R.id.button_how_to_play);
+        mButton3.setOnClickListener(button0_9_Delete_ClickListener);
+        Button mButton4 = findViewById(R.id.button_score);
+        mButton4.setOnClickListener(button0_9_Delete_ClickListener);
         Button mButton5 = findViewById(R.id.button5);
         mButton5.setOnClickListener(button0_9_Delete_ClickListener);
         Button mButton6 = findViewById(R.id.button6);
@@ -482,14 +482,14 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
         SharedPreferences.Editor scoreEditor =  savedScoreSettings.edit();
         SharedPreferences.Editor statusEditor =  savedStatusSettings.edit();
 //=================Save accumulated score before new game starts ==================
-        TextView tvT =  findViewById(R.id.mTimeLabel);
-        String timeStr = tvT.getText().toString();
+        TextView timeLabel =  findViewById(R.id.mTimeLabel);
+        String timeStr = timeLabel.getText().toString();
         // The label reads "MM:SS" at the first start and "HH:MM:SS" once it ticks: minutes and
         // seconds are its last two fields, and hours count as 60 minutes each.
         String [] split = timeStr.split(":");
-        int mins2ndCleanUp = Integer.parseInt(split[split.length - 2])
+        int gameMins = Integer.parseInt(split[split.length - 2])
                 + (split.length > 2 ? Integer.parseInt(split[0]) * 60 : 0);
-        int secs2ndCleanUp = Integer.parseInt(split[split.length - 1]);
+        int gameSecs = Integer.parseInt(split[split.length - 1]);
         mStopTime = 0;
         mPauseTime = 0;
         mStartTime = SystemClock.uptimeMillis();
@@ -504,19 +504,19 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
         if (addGame) gamesPlayed++;
         scoreEditor.putInt(GAMESPLAYED, gamesPlayed);
         if (won) {
-            int won1 = savedScoreSettings.getInt(WINS, 0);
-            won1++;
-            scoreEditor.putInt(WINS, won1);
+            int wins = savedScoreSettings.getInt(WINS, 0);
+            wins++;
+            scoreEditor.putInt(WINS, wins);
         }
         // recordTime is the running total over all games, not only this one. Example: stored 2 min
         // 30 s and a label of "00:01:15" give (2+1)*60 + 30 + 15 = 225 s, which is saved back as 3
         // min 45 s.
         int recordTime = savedScoreSettings.getInt(MINUTES, 0);  // in minutes
-        recordTime += mins2ndCleanUp;
+        recordTime += gameMins;
         recordTime *= 60;                                 // in seconds
         int record = savedScoreSettings.getInt(SECS, 0);  // in seconds
         recordTime += record;
-        recordTime += secs2ndCleanUp;
+        recordTime += gameSecs;
 
 //==================================================================================
 
@@ -524,7 +524,7 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
         scoreEditor.putInt(SECS, recordTime % 60);
         int numTries = getNumTries(row);
         // Points are only earned for a win, and the multiplier takes this game's time alone
-        float recTimePoints = numTries * getTimeMultiplier(mins2ndCleanUp * 60 + secs2ndCleanUp) * (won ? 1.0f : 0.0f);
+        float recTimePoints = numTries * getTimeMultiplier(gameMins * 60 + gameSecs) * (won ? 1.0f : 0.0f);
         //=================================================================
         recTimePoints += savedScoreSettings.getFloat(POINTS, 0.0f);
         scoreEditor.putFloat(POINTS, recTimePoints);
@@ -632,9 +632,9 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
 //==================================================================================================================
     public void saveCurrentStatus(){
         SharedPreferences.Editor editor =  savedStatusSettings.edit();
-        TextView tvT = findViewById(R.id.textView1);
-        String chSt = (String)tvT.getText();
-        if (chSt.equals("")) {
+        TextView tv1 = findViewById(R.id.textView1);
+        String move1 = (String)tv1.getText();
+        if (move1.equals("")) {
             return;
         }
         editor.putString(MOVE1, ((TextView)findViewById(R.id.textView1)).getText().toString());
