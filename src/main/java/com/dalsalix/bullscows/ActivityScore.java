@@ -25,7 +25,7 @@ public class ActivityScore extends Activity {
             setContentView(R.layout.activity_score);
 
 // Restore saved settings from the "Score" preferences file
-            savedScoreSettings = getSharedPreferences(SCORE_FILE, 0); // 0 - for private mode
+            savedScoreSettings = getSharedPreferences(SCORE_FILE, MODE_PRIVATE);
             int numGames = savedScoreSettings.getInt(GAMESPLAYED, 0);
             // fill 1st TextView
             TextView tv1 = findViewById(R.id.textView2);

@@ -216,7 +216,7 @@ public class IABConsent {
     public boolean getNPAKey() {
         Boolean valueIAB = false;
         SharedPreferences consentStatusSP = appContext.getSharedPreferences(appContext.
-                getString(R.string.STATUS_FILE), 0);
+                getString(R.string.STATUS_FILE), Context.MODE_PRIVATE);
         String consent = consentStatusSP
                 .getString(appContext.getString(R.string.saved_consent_nonpersonalized), "other");
         if (consent.compareTo("npa") == 0) // "npa" marks non-personalized ads

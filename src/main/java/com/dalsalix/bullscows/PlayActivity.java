@@ -322,7 +322,8 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
         mIABConsent = new IABConsent();
         mIABConsent.setContext(getApplicationContext(), this); // Set IAB context
         //========================================================================
-        mPreferences = PreferenceManager.getDefaultSharedPreferences(mContext = getApplicationContext());
+        mContext = getApplicationContext();
+        mPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         //=========================================================================
         // Initialize the banner ad when a network is available
         if(isNetworkAvailable()) {
@@ -414,8 +415,8 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
         Button mButton12 = findViewById(R.id.button12);
         mButton12.setOnClickListener(buttonGuess_ClickListener);
         //=============================================Initialize for previous settings if any==============================
-        savedStatusSettings = getSharedPreferences(STATUS_FILE, 0);
-        savedScoreSettings = getSharedPreferences(SCORE_FILE, 0);
+        savedStatusSettings = getSharedPreferences(STATUS_FILE, MODE_PRIVATE);
+        savedScoreSettings = getSharedPreferences(SCORE_FILE, MODE_PRIVATE);
         //=======================START TIME================================================================================================
         mStartTime = savedScoreSettings.getLong(START_TIME, 0);
         if(mStartTime == 0) {
@@ -514,8 +515,7 @@ private View.OnClickListener buttonGuess_ClickListener = new View.OnClickListene
         int recordTime = savedScoreSettings.getInt(MINUTES, 0);  // in minutes
         recordTime += gameMins;
         recordTime *= 60;                                 // in seconds
-        int record = savedScoreSettings.getInt(SECS, 0);  // in seconds
-        recordTime += record;
+        recordTime += savedScoreSettings.getInt(SECS, 0);  // in seconds
         recordTime += gameSecs;
 
 //==================================================================================
